@@ -26,8 +26,8 @@ import okhttp3.OkHttpClient;
 
 public class DaoTest {
     private static Process server;
-    private static MainDao main;
-    private static BoardDao board;
+    private static MainDao mainDao;
+    private static BoardDao boardDao;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -42,11 +42,11 @@ public class DaoTest {
 
     public static void main(String[] args) {
         connect(config(args[0]));
-        String versionUrl = main.getAppConfig().versionUrl;
-        System.out.println("version: " + main.getVersionUpdate(new VersionUpdateParams(versionUrl)).versionCode);
-        System.out.println("first channel: " + main.getChannelList(new ChannelListParams(null)).getList().get(0).name);
-        System.out.println("posted: " + board.addBoard(with(new BoradEditParams(), "title", "Lights", "content", "Out again"))._success);
-        System.out.println("messages: " + board.getBoardList(new BoradListParams()).list.size());
+        String versionUrl = mainDao.getAppConfig().versionUrl;
+        System.out.println("version: " + mainDao.getVersionUpdate(new VersionUpdateParams(versionUrl)).versionCode);
+        System.out.println("first channel: " + mainDao.getChannelList(new ChannelListParams(null)).getList().get(0).name);
+        System.out.println("posted: " + boardDao.addBoard(with(new BoradEditParams(), "title", "Lights", "content", "Out again"))._success);
+        System.out.println("messages: " + boardDao.getBoardList(new BoradListParams()).list.size());
     }
 
     @BeforeClass
@@ -56,8 +56,8 @@ public class DaoTest {
     }
 
     private static void connect(HttpConfig config) {
-        main = new MainDao(new Application(), config);
-        board = new BoardDao(new Application(), config);
+        mainDao = new MainDao(new Application(), config);
+        boardDao = new BoardDao(new Application(), config);
     }
 
     @AfterClass
@@ -74,23 +74,23 @@ public class DaoTest {
 
     @Test
     public void appConfigVersionAndSplash() {
-        assertEquals(20200625, main.getVersionUpdate(new VersionUpdateParams(main.getAppConfig().versionUrl)).versionCode);
-        assertTrue(main.getSplashAd(new RequestSplashADParam(main.getAppConfig().splashUrl))._success);
+        assertEquals(20200625, mainDao.getVersionUpdate(new VersionUpdateParams(mainDao.getAppConfig().versionUrl)).versionCode);
+        assertTrue(mainDao.getSplashAd(new RequestSplashADParam(mainDao.getAppConfig().splashUrl))._success);
         assertFalse(ResultParser.parseVersionUpdate(null)._success);
         assertFalse(ResultParser.parseSplashAd("not json")._success);
     }
 
     @Test
     public void channels() {
-        assertEquals("news", main.getChannelList(new ChannelListParams(null)).getList().get(0).code);
-        assertEquals("local", main.getChannelList(new ChannelListParams("json/channel/news.json")).getList().get(0).code);
-        ChannelListResult children = main.getChildChannelList(with(new ChannelListParams(""), "code", "news"));
+        assertEquals("news", mainDao.getChannelList(new ChannelListParams(null)).getList().get(0).code);
+        assertEquals("local", mainDao.getChannelList(new ChannelListParams("json/channel/news.json")).getList().get(0).code);
+        ChannelListResult children = mainDao.getChildChannelList(with(new ChannelListParams(""), "code", "news"));
         assertEquals("local", children.getList().get(0).code);
         assertNull(children.getChildren());
-        assertTrue(main.getChildChannelList(new ChannelListParams("json/channel/news.json"))._success);
-        assertFalse(main.getChannelList(new ChannelListParams("json/config/splash.json"))._success);
-        assertFalse(main.getChildChannelList(new ChannelListParams("json/channel/none.json"))._success);
-        assertEquals("Local", main.getChannelInfo(with(new ChannelInfoParams(), "id", "11")).name);
+        assertTrue(mainDao.getChildChannelList(new ChannelListParams("json/channel/news.json"))._success);
+        assertFalse(mainDao.getChannelList(new ChannelListParams("json/config/splash.json"))._success);
+        assertFalse(mainDao.getChildChannelList(new ChannelListParams("json/channel/none.json"))._success);
+        assertEquals("Local", mainDao.getChannelInfo(with(new ChannelInfoParams(), "id", "11")).name);
     }
 
     @Test
@@ -98,20 +98,20 @@ public class DaoTest {
         String root = folder.getRoot().getPath();
         List<String> told = new ArrayList<>();
         ProgressListener listener = (read, length, done) -> told.add(read + "/" + length + " " + done);
-        assertTrue(main.downloadFiles(root, Arrays.asList("files/gansu.apk"), listener));
+        assertTrue(mainDao.downloadFiles(root, Arrays.asList("files/gansu.apk"), listener));
         assertTrue(told.contains("20/20 true"));
-        assertTrue(main.downloadFile(root + "/gansu.apk", "files/none", listener));
+        assertTrue(mainDao.downloadFile(root + "/gansu.apk", "files/none", listener));
         assertEquals("100/100 true", told.get(told.size() - 1));
-        assertFalse(main.downloadFiles(root, Arrays.asList("files/gansu.apk", "files/none", "files/splash.png"), null));
+        assertFalse(mainDao.downloadFiles(root, Arrays.asList("files/gansu.apk", "files/none", "files/splash.png"), null));
         assertFalse(new File(root, "splash.png").exists());
-        assertFalse(main.downloadFile(null, "files/gansu.apk", null));
-        assertFalse(main.downloadFiles(root, new ArrayList<>(), null));
+        assertFalse(mainDao.downloadFile(null, "files/gansu.apk", null));
+        assertFalse(mainDao.downloadFiles(root, new ArrayList<>(), null));
     }
 
     @Test
     public void siteInfo() {
-        assertEquals("gansu", main.getSiteInfo(false).getId());
-        SiteConfig.siteInfo = main.getSiteInfo(true);
+        assertEquals("gansu", mainDao.getSiteInfo(false).getId());
+        SiteConfig.siteInfo = mainDao.getSiteInfo(true);
         assertTrue(SiteConfig.siteInfo._success);
         assertFalse(new MainDao(new Application(), config("http://127.0.0.1:1/")).getSiteInfo(true)._success);
         assertNull(SiteConfig.siteInfo);
@@ -119,12 +119,12 @@ public class DaoTest {
 
     @Test
     public void subscribeAndOpenAppEarnPoints() {
-        assertTrue(main.subscribe(with(new CommonParams(), "userId", "u1"))._success);
-        assertTrue(main.openApp(with(new OpenAppParams(), "userId", "u1"))._success);
-        assertFalse(main.subscribe(new CommonParams())._success);
-        assertEquals("openApp", main.getIntegralDetail(with(new IntegralDetailParams(), "userId", "u1")).list.get(1).name);
-        assertEquals(6, main.getPersonalIntegral(with(new PersonalIntegralParams(), "userId", "u1")).integral);
-        assertEquals(5, main.getIntegralRule(new IntegralRuleParams()).list.get(0).integral);
+        assertTrue(mainDao.subscribe(with(new CommonParams(), "userId", "u1"))._success);
+        assertTrue(mainDao.openApp(with(new OpenAppParams(), "userId", "u1"))._success);
+        assertFalse(mainDao.subscribe(new CommonParams())._success);
+        assertEquals("openApp", mainDao.getIntegralDetail(with(new IntegralDetailParams(), "userId", "u1")).list.get(1).name);
+        assertEquals(6, mainDao.getPersonalIntegral(with(new PersonalIntegralParams(), "userId", "u1")).integral);
+        assertEquals(5, mainDao.getIntegralRule(new IntegralRuleParams()).list.get(0).integral);
     }
 
     @Test
@@ -132,27 +132,27 @@ public class DaoTest {
         File image = folder.newFile("photo.png");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
         File copy = new File(folder.getRoot(), "copy.png");
-        assertTrue(main.downloadFile(copy.getPath(), board.uploadBoardImage(new BoradUpLoadParams(image)).url, null));
+        assertTrue(mainDao.downloadFile(copy.getPath(), boardDao.uploadBoardImage(new BoradUpLoadParams(image)).url, null));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(copy.toPath()));
     }
 
     @Test
     public void postEditReadSearchAndDeleteMessages() {
-        assertTrue(board.addBoard(with(new BoradEditParams(), "title", "Parks", "content", "More benches"))._success);
-        assertTrue(board.addBoard(with(new BoradEditParams(), "title", "Bus stop", "content", "Move it"))._success);
-        String id = board.getBoardList(new BoradListParams()).list.get(1).id;
-        assertEquals(2, board.getBoardStatistics(new CommonParams()).total);
-        assertTrue(board.editBoard(with(new BoradEditParams(), "id", id, "title", "Bus shelter"))._success);
-        assertEquals("Bus shelter", board.getBoardDetail(new GovDetailParams(id)).title);
-        assertEquals(1, board.searchBoards(with(new BoradSerchParams(), "keyword", "shelter")).list.size());
-        assertTrue(board.deleteBoard(new GovDetailParams(id))._success);
-        assertFalse(board.getBoardDetail(new GovDetailParams(id))._success);
+        assertTrue(boardDao.addBoard(with(new BoradEditParams(), "title", "Parks", "content", "More benches"))._success);
+        assertTrue(boardDao.addBoard(with(new BoradEditParams(), "title", "Bus stop", "content", "Move it"))._success);
+        String id = boardDao.getBoardList(new BoradListParams()).list.get(1).id;
+        assertEquals(2, boardDao.getBoardStatistics(new CommonParams()).total);
+        assertTrue(boardDao.editBoard(with(new BoradEditParams(), "id", id, "title", "Bus shelter"))._success);
+        assertEquals("Bus shelter", boardDao.getBoardDetail(new GovDetailParams(id)).title);
+        assertEquals(1, boardDao.searchBoards(with(new BoradSerchParams(), "keyword", "shelter")).list.size());
+        assertTrue(boardDao.deleteBoard(new GovDetailParams(id))._success);
+        assertFalse(boardDao.getBoardDetail(new GovDetailParams(id))._success);
     }
 
     @Test
     public void formLookups() {
         CommonParams params = new CommonParams();
-        assertEquals("[Education] [Mayor] [Roads Office] [Advice]", board.getBoardDomains(params).list
-                + " " + board.getBoardLeaders(params).list + " " + board.getBoardDepts(params).list + " " + board.getBoardTypes(params).list);
+        assertEquals("[Education] [Mayor] [Roads Office] [Advice]", boardDao.getBoardDomains(params).list
+                + " " + boardDao.getBoardLeaders(params).list + " " + boardDao.getBoardDepts(params).list + " " + boardDao.getBoardTypes(params).list);
     }
 }

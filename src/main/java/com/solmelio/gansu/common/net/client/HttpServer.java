@@ -88,7 +88,7 @@ public class HttpServer {
     }
 
     private Response call(String url, RequestMethod method, Map<String, Object> map, RequestParam... params) throws IOException {
-        HttpUrl.Builder httpUrl = HttpUrl.get(config.getBaseUrl()).resolve(url).newBuilder();
+        HttpUrl.Builder httpUrl = HttpUrl.get(config.baseUrl).resolve(url).newBuilder();
         FormBody.Builder form = new FormBody.Builder();
         MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (map != null) {
@@ -114,6 +114,6 @@ public class HttpServer {
         } else if (method == RequestMethod.POSTFILE) {
             request.post(multipart.build());
         }
-        return config.getClient().newCall(request.build()).execute();
+        return config.client.newCall(request.build()).execute();
     }
 }
