@@ -96,9 +96,10 @@ public class HttpServer {
                 String value = String.valueOf(entry.getValue());
                 if (method == RequestMethod.GET) {
                     httpUrl.addQueryParameter(entry.getKey(), value);
+                } else if (method == RequestMethod.POSTFILE) {
+                    multipart.addFormDataPart(entry.getKey(), value);
                 } else {
                     form.add(entry.getKey(), value);
-                    multipart.addFormDataPart(entry.getKey(), value);
                 }
             }
         }
