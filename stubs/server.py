@@ -56,8 +56,8 @@ def route(path, form):
         message = find(messages, "id", form.get("id"))
         message.update((key, form[key]) for key in ("title", "content") if form.get(key))
         return message
-    if path.startswith(G + "deleteAppMessageBorad"):
-        messages.remove(find(messages, "id", path[len(G + "deleteAppMessageBorad"):]))
+    if path.startswith(G + "deleteAppMessageBorad/"):
+        messages.remove(find(messages, "id", path[len(G + "deleteAppMessageBorad/"):]))
         return {}
     if path == G + "getAppMessageBoradContent":
         return find(messages, "id", form.get("id"))

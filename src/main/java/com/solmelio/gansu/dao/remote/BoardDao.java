@@ -104,7 +104,7 @@ public class BoardDao extends BaseDao {
      * with the POST.
      */
     public CommonResponse deleteBoard(GovDetailParams params) {
-        String url = "https://app.example/govapi/api/deleteAppMessageBorad" + params.getId();
+        String url = "https://app.example/govapi/api/deleteAppMessageBorad/" + params.getId();
         return new HttpServer(url, config)
                 .request(CommonResponse.class, RequestMethod.POST, params.getMap());
     }
