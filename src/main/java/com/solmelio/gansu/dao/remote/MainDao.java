@@ -50,7 +50,7 @@ public class MainDao extends BaseDao {
      */
     public VersionUpdateResult getVersionUpdate(VersionUpdateParams params) {
         HttpServer server = new HttpServer(params.getJsonUrl(), config);
-        return ResultParser.parseVersionUpdate(server.requestString("", RequestMethod.GET, new RequestParam[]{}));
+        return ResultParser.parseVersionUpdate(server.requestString("", RequestMethod.GET));
     }
 
     /**
@@ -78,7 +78,7 @@ public class MainDao extends BaseDao {
 
     public SplashADResult getSplashAd(RequestSplashADParam requestSplashADParam) {
         HttpServer server = new HttpServer(requestSplashADParam.getJsonUrl(), config);
-        return ResultParser.parseSplashAd(server.requestString("", RequestMethod.GET, new RequestParam[]{}));
+        return ResultParser.parseSplashAd(server.requestString("", RequestMethod.GET));
     }
 
     /**
